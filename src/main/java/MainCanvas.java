@@ -303,17 +303,17 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             case 53: // '5'
                 switch (selection) {
                     case 0:
-                        game.currentPlayer = 0;
-                        game.playerCount = 0;
+                        game.activePlayer = 0;
+                        game.no_of_Players = 0;
                         setScreen(12);
                         break;
                     case 1:
-                        game.currentPlayer = 0;
-                        game.playerCount = 1;
+                        game.activePlayer = 0;
+                        game.no_of_Players = 1;
                         setScreen(12);
                         break;
                     default:
-                        game.currentPlayer = 0;
+                        game.activePlayer = 0;
                         break;
                 }
                 break;
@@ -347,11 +347,11 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 }
                 // playerCount 1 needs one pick and goes straight to screen 11. playerCount 0 takes
                 // the second pick on screen 13 before going to screen 11.
-                if (game.playerCount == 1) {
+                if (game.no_of_Players == 1) {
                     setScreen(11);
                     break;
                 }
-                if (game.playerCount == 0) {
+                if (game.no_of_Players == 0) {
                     if (4 - diceCount == 1) {
                         stopAllSounds();
                         setScreen(11);
@@ -615,23 +615,23 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
      */
     public void resetGame(Graphics g) {
         stopAllSounds();
-        game.extraTurn = false;
-        game.state = 14;
-        game.currentPlayer = 0;
-        game.playerPositions[0] = 1;
-        game.playerPositions[1] = 1;
-        game.animFrame = 0;
+        game.give_extra_roll = false;
+        game.curState = 14;
+        game.activePlayer = 0;
+        game.playersPosition[0] = 1;
+        game.playersPosition[1] = 1;
+        game.diceFrame = 0;
         game.diceX = 30;
         game.pawnX[0] = 7;
         game.pawnY[0] = 160;
         game.pawnX[1] = 7;
         game.pawnY[1] = 160;
-        game.pawnDirection[0] = 1;
-        game.pawnDirection[1] = 1;
+        game.arrowRotation[0] = 1;
+        game.arrowRotation[1] = 1;
 
         // With one chooser, the second player gets face 0, or face 1 if the first player took face
         // 0, so the two faces always differ.
-        if (game.playerCount == 1) {
+        if (game.no_of_Players == 1) {
             diceChoices[1] = 0;
             if ((diceChoices[0] == diceChoices[1]))
                 diceChoices[1] = 1;
@@ -640,7 +640,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
     }
 
     public void initRandom() {
-        game.random = new Random();
+        game.ran = new Random();
     }
 
     public void setScreen(int screenId) {
@@ -882,12 +882,12 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
 
             ds.writeBoolean(gameStarted);
             ds.writeBoolean(soundOn);
-            ds.writeInt(game.state);
-            ds.writeInt(game.playerCount);
-            ds.writeInt(game.currentPlayer);
+            ds.writeInt(game.curState);
+            ds.writeInt(game.no_of_Players);
+            ds.writeInt(game.activePlayer);
 
-            for (int i = 0; i < game.playerPositions.length; i++) {
-                ds.writeInt(game.playerPositions[i]);
+            for (int i = 0; i < game.playersPosition.length; i++) {
+                ds.writeInt(game.playersPosition[i]);
             }
 
             for (int i = 0; i < game.pawnX.length; i++) {
@@ -896,8 +896,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             for (int i = 0; i < game.pawnY.length; i++) {
                 ds.writeInt(game.pawnY[i]);
             }
-            for (int i = 0; i < game.pawnDirection.length; i++) {
-                ds.writeInt(game.pawnDirection[i]);
+            for (int i = 0; i < game.arrowRotation.length; i++) {
+                ds.writeInt(game.arrowRotation[i]);
             }
 
             for (int i = 0; i < diceChoices.length; i++) {
@@ -945,16 +945,16 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
 
             gameStarted = ds.readBoolean();
             soundOn = ds.readBoolean();
-            game.state = ds.readInt();
-            game.playerCount = ds.readInt();
-            game.currentPlayer = ds.readInt();
+            game.curState = ds.readInt();
+            game.no_of_Players = ds.readInt();
+            game.activePlayer = ds.readInt();
 
             // Missing arrays are created with 2 entries, matching the saved layout.
-            if (game.playerPositions == null)
-                game.playerPositions = new int[2];
+            if (game.playersPosition == null)
+                game.playersPosition = new int[2];
 
-            for (int i = 0; i < game.playerPositions.length; i++)
-                game.playerPositions[i] = ds.readInt();
+            for (int i = 0; i < game.playersPosition.length; i++)
+                game.playersPosition[i] = ds.readInt();
 
 
             if (game.pawnX == null)
@@ -971,11 +971,11 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 game.pawnY[i] = ds.readInt();
 
 
-            if (game.pawnDirection == null)
-                game.pawnDirection = new int[2];
+            if (game.arrowRotation == null)
+                game.arrowRotation = new int[2];
 
-            for (int i = 0; i < game.pawnDirection.length; i++)
-                game.pawnDirection[i] = ds.readInt();
+            for (int i = 0; i < game.arrowRotation.length; i++)
+                game.arrowRotation[i] = ds.readInt();
 
 
             if (diceChoices == null)
