@@ -74,7 +74,7 @@ public class JobsTest {
         phone.newGame(false);
         phone.place(0, 7);
         phone.rolls(4, 1);
-        phone.press(FIRE);
+        phone.press(Phone.KEY_5);
         phone.press(FIRE);
         phone.awaitTurn(1);
         assertArrayEquals("square 11 on the leftward second row", new int[] {11, 160, 143, -1}, phone.pawn(0));

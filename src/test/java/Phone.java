@@ -13,7 +13,7 @@ import org.microemu.app.Headless;
  * objects by reflection: keys go to the canvas's keyPressed, state is read back from its fields.
  */
 class Phone {
-    static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, KEY_5 = 53;
+    static final int UP = -1, DOWN = -2, FIRE = -5, RIGHT_SOFT = -7, KEY_5 = 53;
 
     final MIDlet midlet;
     final Object canvas;
