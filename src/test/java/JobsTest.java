@@ -21,7 +21,7 @@ public class JobsTest {
 
     @After
     public void stop() {
-        if (phone != null && phone.screen() != -1) phone.exit();
+        if (phone != null) phone.exit();
     }
 
     @Test
@@ -54,9 +54,7 @@ public class JobsTest {
 
     @Test
     public void theComputerRollsByItselfAfterThePlayer() {
-        phone = new Phone();
-        phone.waitForMenu();
-        phone.newGame(true);
+        phone = Phone.inGame(true);
         int[] faces = Phone.ints(phone.canvas, "diceChoices");
         assertNotEquals("the computer gets another face", faces[0], faces[1]);
         phone.rolls(3);
@@ -69,9 +67,7 @@ public class JobsTest {
 
     @Test
     public void aRollWalksThePawnAlongItsRowsAndPassesTheTurn() {
-        phone = new Phone();
-        phone.waitForMenu();
-        phone.newGame(false);
+        phone = Phone.inGame(false);
         phone.place(0, 7);
         phone.rolls(4, 1);
         phone.press(Phone.KEY_5);
@@ -82,9 +78,7 @@ public class JobsTest {
 
     @Test
     public void aSnakeCarriesThePawnDown() {
-        phone = new Phone();
-        phone.waitForMenu();
-        phone.newGame(false);
+        phone = Phone.inGame(false);
         phone.place(0, 36);
         phone.roll(2, 1);
         assertArrayEquals(new int[] {17, 58, 143, -1}, phone.pawn(0));
@@ -92,9 +86,7 @@ public class JobsTest {
 
     @Test
     public void reachingOneHundredWinsTheGame() {
-        phone = new Phone();
-        phone.waitForMenu();
-        phone.newGame(true);
+        phone = Phone.inGame(true);
         phone.place(0, 97);
         phone.rolls(3);
         phone.press(FIRE);
@@ -106,9 +98,7 @@ public class JobsTest {
 
     @Test
     public void pauseAndContinueResumeTheSameGame() {
-        phone = new Phone();
-        phone.waitForMenu();
-        phone.newGame(false);
+        phone = Phone.inGame(false);
         phone.roll(5, 1);
         phone.press(BACK);
         assertEquals(2, phone.screen());
@@ -180,9 +170,7 @@ public class JobsTest {
 
     @Test
     public void aGameSavedAtExitIsOfferedAtTheNextStart() {
-        phone = new Phone();
-        phone.waitForMenu();
-        phone.newGame(false);
+        phone = Phone.inGame(false);
         phone.roll(2, 1);
         phone.pressAll(BACK, DOWN, DOWN, FIRE);
         assertFalse("sound off", (Boolean) Phone.get(phone.canvas, "soundOn"));

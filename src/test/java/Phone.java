@@ -56,6 +56,14 @@ class Phone {
         waitFor("main menu", () -> screen() == 2, 10000);
     }
 
+    /** Starts the MIDlet with no saved game and opens a new game from the menu. */
+    static Phone inGame(boolean computer) {
+        Phone phone = new Phone();
+        phone.waitForMenu();
+        phone.newGame(computer);
+        return phone;
+    }
+
     /** From the menu without a game: New Game, the opponent, face 0 for player 1 (and face 1 for player 2). */
     void newGame(boolean computer) {
         press(FIRE);
@@ -105,8 +113,9 @@ class Phone {
                 ints(game, "pawnY")[player], ints(game, "arrowRotation")[player]};
     }
 
+    /** Ends the MIDlet, unless it has ended itself. */
     void exit() {
-        call(midlet, "exitApp");
+        if (screen() != -1) call(midlet, "exitApp");
     }
 
     static void waitFor(String what, Condition condition, long millis) {

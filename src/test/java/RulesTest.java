@@ -13,15 +13,12 @@ public class RulesTest {
 
     @After
     public void stop() {
-        if (phone != null && phone.screen() != -1) phone.exit();
+        if (phone != null) phone.exit();
     }
 
     Phone start(boolean computer) {
         if (phone != null) phone.exit();
-        phone = new Phone();
-        phone.waitForMenu();
-        phone.newGame(computer);
-        return phone;
+        return phone = Phone.inGame(computer);
     }
 
     @Test
