@@ -17,7 +17,7 @@ public class PathTrack implements GameData{
   int pathIndex[];
 
 /* Frame data, per step:
-   7 header values: 0 = move x, 1 = move y, 2 = frame delay, 3..6 = further header values
+   7 header values: 3 = frame delay, 4 = move x, 5 = move y, 0..2 and 6 = further header values
    then 6 values for every cell to be drawn:
    0 = image offset x, 1 = image offset y, 2 = clip width, 3 = clip height,
    4 = draw x, 5 = draw y
@@ -99,8 +99,8 @@ public class PathTrack implements GameData{
     cellBase =  pathIndex[ startIndex + step << 1];
     cellEnd  = pathIndex[ (startIndex + step << 1) + 1];
 
-    // The step's tick count is the third value stored in its header.
-    stepDelay = cur[ cellBase + 2];
+    // The step's tick count is the delay stored in its header.
+    stepDelay = cur[ cellBase + 3];
   }
 
 
@@ -148,9 +148,9 @@ public class PathTrack implements GameData{
 			if(!finished){
 
 			        // move by the step's offset, mirrored if requested
-				int adjustX = rotateX ? -cur[cellBase + 0] :  cur[cellBase + 0];
+				int adjustX = rotateX ? -cur[cellBase + 4] :  cur[cellBase + 4];
 
-				int adjustY = rotateY ? -cur[cellBase + 1] :  cur[cellBase + 1];
+				int adjustY = rotateY ? -cur[cellBase + 5] :  cur[cellBase + 5];
 
 				offsetX += adjustX;
 				offsetY += adjustY;

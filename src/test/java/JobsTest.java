@@ -82,6 +82,7 @@ public class JobsTest {
         phone.place(0, 36);
         phone.roll(2, 1);
         assertArrayEquals(new int[] {17, 58, 143, -1}, phone.pawn(0));
+        assertEquals("the delay stored in snake.anu", 2, Phone.getInt(Phone.get(phone.game(), "snake"), "stepDelay"));
     }
 
     @Test
