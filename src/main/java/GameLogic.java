@@ -51,7 +51,7 @@ public class GameLogic implements GameData{
 	    pawnY[0] = 160;
 	    pawnX[1] = 7;
 	    pawnY[1] = 160;
-	    no_of_Players = 2;
+	    no_of_Players = 0;
 	    activePlayer = 0;
 	    hasRolled = 0;
 	    diceRolling = 0;
@@ -61,9 +61,11 @@ public class GameLogic implements GameData{
 	    arrowRotation[0] = 1;
 	    arrowRotation[1] = 1;
 
-            // releaseResources nulls this static array, so a new game must allocate it again.
+            // releaseResources nulls this static array and ran, so a new game must allocate them again.
             if(playersPosition == null)
                playersPosition = new int[2];
+            if(ran == null)
+               ran = new Random();
 	    playersPosition[0] = 1;
 	    playersPosition[1] = 1;
 
