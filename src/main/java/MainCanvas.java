@@ -764,6 +764,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             trackIn = null;
         } catch (Exception e) {
             System.out.println(" sound not loaded... " + index);
+            // The stream is closed here too when the player could not be built.
+            try { if (trackIn != null) trackIn.close(); } catch (Exception ce) { }
         }
     }
 
@@ -876,6 +878,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
      * + 40 = 54 bytes.
      */
     public boolean saveGame() {
+        RecordStore SaveRecord = null;
         try {
             ByteArrayOutputStream bs = new ByteArrayOutputStream();
             DataOutputStream ds = new DataOutputStream(bs);
@@ -905,7 +908,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             }
 
             // The store is created if it does not exist yet.
-            RecordStore SaveRecord = RecordStore.openRecordStore("SnakeNLadder", true);
+            SaveRecord = RecordStore.openRecordStore("SnakeNLadder", true);
             byte[] data = bs.toByteArray();
 
             ds.close();
@@ -922,6 +925,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 SaveRecord.setRecord(1, data, 0, data.length);
 
             SaveRecord.closeRecordStore();
+            SaveRecord = null;
             return true;
         } catch (RecordStoreFullException e) {
             System.out.println(" MainCanvas : writeToRMS full :" + e);
@@ -929,6 +933,10 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             System.out.println(" MainCanvas : writeToRMS ....... :" + e);
         } catch (Exception e) {
             System.out.println(" MainCanvas : writeToRMS : " + e);
+        } finally {
+            // A store left open by a failed write is closed here.
+            try { if (SaveRecord != null) SaveRecord.closeRecordStore(); }
+            catch (Exception e) { System.out.println(" MainCanvas : writeToRMS close : " + e); }
         }
         return false;
     }
@@ -938,8 +946,9 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
      * saved store, sound goes back on and no game counts as started.
      */
     public boolean loadGame() {
+        RecordStore SaveRecord = null;
         try {
-            RecordStore SaveRecord = RecordStore.openRecordStore("SnakeNLadder", false);
+            SaveRecord = RecordStore.openRecordStore("SnakeNLadder", false);
             ByteArrayInputStream bs = new ByteArrayInputStream(SaveRecord.getRecord(1));
             DataInputStream ds = new DataInputStream(bs);
 
@@ -992,6 +1001,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             bs = null;
 
             SaveRecord.closeRecordStore();
+            SaveRecord = null;
             return true;
         } catch (RecordStoreException e) {
             soundOn = true;
@@ -999,6 +1009,10 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             System.out.println(" MainCanvas : readFromRMS 1111 :" + e);
         } catch (Exception e) {
             System.out.println(" MainCanvas : readFromRMS 2222 : " + e);
+        } finally {
+            // A store left open by a failed read is closed here.
+            try { if (SaveRecord != null) SaveRecord.closeRecordStore(); }
+            catch (Exception e) { System.out.println(" MainCanvas : readFromRMS close : " + e); }
         }
         return false;
     }
