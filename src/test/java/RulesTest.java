@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,6 +69,17 @@ public class RulesTest {
             assertArrayEquals(jump + ", the path's last step", GameData.cellCoords[i],
                     new int[] {Phone.getInt(path, "drawX"), Phone.getInt(path, "drawY")});
         }
+    }
+
+    @Test
+    public void aNewGameStartedDuringAJumpShowsTheActivePawn() {
+        start(false).place(0, 36);
+        phone.rolls(2);
+        phone.press(FIRE);
+        Phone.waitFor("the jump", () -> (Boolean) Phone.get(phone.game(), "showSelectOpponent"), 15000);
+        phone.pressAll(BACK, DOWN, FIRE);
+        phone.newGame(false);
+        assertFalse((Boolean) Phone.get(phone.game(), "showSelectOpponent"));
     }
 
     @Test
