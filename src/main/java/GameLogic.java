@@ -29,7 +29,7 @@ public class GameLogic implements GameData{
     public int diceX = 30;   //This variable holds the x cordinate of the dice image in the dice rolling animation
     int diceCounter = 0; //This variable counts frames while waiting between game steps
     public int diceVal ; // This variable contains the random value generated at that instance for dice roll
-    public int ahakruikaCounter = 0; // makes the arrow of the active player blink
+    public int arrowBlinkCounter = 0; // makes the arrow of the active player blink
     public int jumpCounter = 0; // counts frames before a snake or ladder animation starts
     public int diceFrame = 0; //This variable stores the current index of the frame to be drawn in diceRoll Animation
     public String finalMsg = null;
@@ -92,9 +92,9 @@ public class GameLogic implements GameData{
 	    // shows that frame, cycling from 0 to 4.
 	    g.drawImage(canvas.diceImage,diceX - diceFrame*18 , 180, Graphics.LEFT | Graphics.TOP);
 	    try {
-	    	  // sleep is static on Thread, so this pauses the painting thread for 100 ms per
-	    	  // frame. Moving x from 30 to 110 in steps of 10 gives 8 frames.
-	    	  canvas.thread.sleep(100);
+	    	  // This pauses the painting thread for 100 ms per frame. Moving x from 30 to 110 in
+	    	  // steps of 10 gives 8 frames.
+	    	  Thread.sleep(100);
 	    } catch (Exception ex) {
 		    System.out.println("107 Error in Therad... SnakeNLadder");
 	    }
@@ -416,10 +416,10 @@ public class GameLogic implements GameData{
 
 
 
-	   ahakruikaCounter++;
+	   arrowBlinkCounter++;
 		// The arrow is drawn on only one call in three, so it blinks.
-		if(ahakruikaCounter % 3 == 0){
-		      ahakruikaCounter = 0;
+		if(arrowBlinkCounter % 3 == 0){
+		      arrowBlinkCounter = 0;
 
 		    g.setClip(pawnX[activePlayer]-1,pawnY[activePlayer]-1,11,17);
 
@@ -650,7 +650,7 @@ public class GameLogic implements GameData{
     //Function to get random value, used for dice simulation
      public static int rollDice(int range){
 	    // The result is used as a dice index, where 5 stands for a six.
-	    return Math.abs((ran.nextInt()))%range;
+	    return Math.abs(ran.nextInt())%range;
     }
 
    public void releaseResources(){
