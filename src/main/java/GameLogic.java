@@ -24,7 +24,7 @@ public class GameLogic implements GameData{
     public int curState = 14;
     public int[] arrowRotation = new int[2];
     public boolean[] arrowHidden = new boolean[2];
-    public boolean showSelectOpponent = false; // hides the active pawn and its arrow
+    public boolean hideActivePawn = false; // hides the active pawn and its arrow
     int tempx , tempY;
     public int diceX = 30;   //This variable holds the x cordinate of the dice image in the dice rolling animation
     int diceCounter = 0; //This variable counts frames while waiting between game steps
@@ -198,7 +198,7 @@ public class GameLogic implements GameData{
                     arrowHidden[activePlayer] = true;
 
 		    jumpCounter = 0;
-		    showSelectOpponent = false;
+		    hideActivePawn = false;
 
         	    // Table rows 0 to 6 hold the snakes. Direction flips where the destination row
         	    // runs opposite to the source row, as from 41 (rightward) to 18 (leftward).
@@ -268,7 +268,7 @@ public class GameLogic implements GameData{
 		ladder.setOffset(0, 0);
 		ladder.setImage(canvas.diceChoices[activePlayer]);
 		ladder.finished = false;
-		showSelectOpponent = false;
+		hideActivePawn = false;
 		return;
 	    } else {
 
@@ -410,7 +410,7 @@ public class GameLogic implements GameData{
     void paint(Graphics g ){
     	    g.setClip(0,0,176,208);
     	    g.drawImage(canvas.boardImage, 0, 0, Graphics.LEFT | Graphics.TOP );
-	    if(!showSelectOpponent){
+	    if(!hideActivePawn){
 
 
 
@@ -438,11 +438,11 @@ public class GameLogic implements GameData{
 		    if(activePlayer == 0){
 			  	g.drawImage(canvas.diceFaces[canvas.diceChoices[activePlayer+1]], pawnX[activePlayer+1], pawnY[activePlayer+1], Graphics.TOP | Graphics.LEFT);
 
-			  	if(!showSelectOpponent)
+			  	if(!hideActivePawn)
                     g.drawImage(canvas.diceFaces[canvas.diceChoices[activePlayer]], pawnX[activePlayer], pawnY[activePlayer], Graphics.TOP | Graphics.LEFT);
                         }else if(activePlayer == 1){
 			 	 g.drawImage(canvas.diceFaces[canvas.diceChoices[activePlayer-1]], pawnX[activePlayer-1], pawnY[activePlayer-1], Graphics.TOP | Graphics.LEFT);
-			   	if(!showSelectOpponent)
+			   	if(!hideActivePawn)
                     		g.drawImage(canvas.diceFaces[canvas.diceChoices[activePlayer]], pawnX[activePlayer], pawnY[activePlayer], Graphics.TOP | Graphics.LEFT);
 		 	}
 
@@ -535,7 +535,7 @@ public class GameLogic implements GameData{
 		  g.setClip(18, 180, 67, 25);
 		  g.drawImage(canvas.resultImage, 18, 152, Graphics.TOP | Graphics.LEFT);
 		  if(jumpCounter >= 9){
-			showSelectOpponent = true;
+			hideActivePawn = true;
 			 canvas.playTrack(5);
 		  }
                  break;
@@ -551,7 +551,7 @@ public class GameLogic implements GameData{
 		   canvas.stopAllSounds();
 		    pawnX[activePlayer] = targetXY[0];
 		    pawnY[activePlayer] = targetXY[1];
-		    showSelectOpponent = false;
+		    hideActivePawn = false;
 
 		     // An extra roll keeps the same player. With moveCounter 0, state 12 runs the
 		     // extra-roll branch of movePawn.
@@ -589,7 +589,7 @@ public class GameLogic implements GameData{
 			  g.setClip(18, 180, 67, 25);
 			g.drawImage(canvas.resultImage, -7, 180, Graphics.TOP | Graphics.LEFT);
 			  if(jumpCounter >= 9){
-			  	showSelectOpponent = true;
+			  	hideActivePawn = true;
 			  	canvas.playTrack(3);
 			  }
 			  break;
@@ -601,7 +601,7 @@ public class GameLogic implements GameData{
 		if(ladder.finished) {
 
 		    	pawnX[activePlayer] = targetXY[0];
-			pawnY[activePlayer] = targetXY[1];showSelectOpponent = false;
+			pawnY[activePlayer] = targetXY[1];hideActivePawn = false;
 			   diceCounter++;
 			  // After a ladder the pawn rests for 10 more calls before the turn changes.
 			  if(diceCounter < 10)break;

@@ -616,7 +616,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
     public void resetGame(Graphics g) {
         stopAllSounds();
         game.give_extra_roll = false;
-        game.showSelectOpponent = false;
+        game.hideActivePawn = false;
         game.curState = 14;
         game.activePlayer = 0;
         game.playersPosition[0] = 1;

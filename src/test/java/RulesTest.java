@@ -76,10 +76,10 @@ public class RulesTest {
         start(false).place(0, 36);
         phone.rolls(2);
         phone.press(FIRE);
-        Phone.waitFor("the jump", () -> (Boolean) Phone.get(phone.game(), "showSelectOpponent"), 15000);
+        Phone.waitFor("the jump", () -> (Boolean) Phone.get(phone.game(), "hideActivePawn"), 15000);
         phone.pressAll(BACK, DOWN, FIRE);
         phone.newGame(false);
-        assertFalse((Boolean) Phone.get(phone.game(), "showSelectOpponent"));
+        assertFalse((Boolean) Phone.get(phone.game(), "hideActivePawn"));
     }
 
     @Test
