@@ -8,7 +8,7 @@ public class GameLogic implements GameData{
     /**
      * Turn changes test only 0 (two human players) and 1 (player 1 is the computer).
      */
-    public static int no_of_Players = 1;
+    public static int opponentType = 1;
     public static int activePlayer = 0;
     public int hasRolled = 0; //0 Before dice 1 after dice
     public int diceRolling = 0;
@@ -51,7 +51,7 @@ public class GameLogic implements GameData{
 	    pawnY[0] = 160;
 	    pawnX[1] = 7;
 	    pawnY[1] = 160;
-	    no_of_Players = 0;
+	    opponentType = 0;
 	    activePlayer = 0;
 	    hasRolled = 0;
 	    diceRolling = 0;
@@ -289,7 +289,7 @@ public class GameLogic implements GameData{
                     g.setClip(3, 61, 169, 55);
                     g.drawImage(canvas.windowImage, 3, -69, Graphics.LEFT | Graphics.TOP);
 
-			if(no_of_Players == 1 	  && activePlayer == 1){
+			if(opponentType == 1 	  && activePlayer == 1){
 
 				  g.drawString(GameData.messages[0], 88, 75,  Graphics.TOP | Graphics.HCENTER);
 				   g.drawString(GameData.messages[1], 88, 88,  Graphics.TOP | Graphics.HCENTER);
@@ -306,9 +306,9 @@ public class GameLogic implements GameData{
 			arrowHidden[activePlayer] = true;
 
                         diceCounter = 0;
-                          if (no_of_Players == 0){
+                          if (opponentType == 0){
                           curState = 14;
-                       } else if(no_of_Players == 1){
+                       } else if(opponentType == 1){
 			   if(activePlayer == 0){
                            	curState = 14;
 			   } else if(activePlayer == 1){
@@ -325,20 +325,20 @@ public class GameLogic implements GameData{
 	      // hides the arrow.
 	      if(!arrowHidden[activePlayer]){
 
-		    if ((no_of_Players == 0) && (activePlayer == 0)) {
+		    if ((opponentType == 0) && (activePlayer == 0)) {
 
     			    activePlayer = 1;
             		    curState = 14;
-		    }else if ((no_of_Players == 0) && (activePlayer == 1)) {
+		    }else if ((opponentType == 0) && (activePlayer == 1)) {
 
 			    activePlayer = 0;
             		    curState = 14;
 
-		    }else if(no_of_Players == 1 && activePlayer == 0){
+		    }else if(opponentType == 1 && activePlayer == 0){
 			    activePlayer = 1;
 			   curState = 15;
 
-		    }else if(no_of_Players == 1 && activePlayer == 1){
+		    }else if(opponentType == 1 && activePlayer == 1){
 			   activePlayer = 0;
 			   curState = 14;
 		    }
@@ -462,7 +462,7 @@ public class GameLogic implements GameData{
                    g.drawImage(canvas.windowImage, 3, -69, Graphics.LEFT | Graphics.TOP);
 
 		 g.drawString(GameData.messages[3], 88, 73, Graphics.TOP | Graphics.HCENTER);
-		   if(no_of_Players == 0)
+		   if(opponentType == 0)
 	    	    g.drawString(GameData.messages[4]+(activePlayer+1) + GameData.messages[5], 88, 87, Graphics.TOP | Graphics.HCENTER);
 		   else{
 
@@ -490,11 +490,11 @@ public class GameLogic implements GameData{
 		     g.setFont(canvas.bigFont);
 	        if (activePlayer == 0){
 		    	    g.drawString(GameData.messages[4]+(activePlayer+1)+GameData.messages[8], 30,185, Graphics.TOP | Graphics.LEFT);
-		   }else if(activePlayer == 1 && no_of_Players == 0){
+		   }else if(activePlayer == 1 && opponentType == 0){
 		    	    g.drawString(GameData.messages[4]+(activePlayer+1)+GameData.messages[8], 30,185, Graphics.TOP | Graphics.LEFT);
 
 
-		 } else if (activePlayer == 1 && no_of_Players == 1){
+		 } else if (activePlayer == 1 && opponentType == 1){
 			   curState = 15;
 		 }
 		  break;
@@ -559,21 +559,21 @@ public class GameLogic implements GameData{
 			curState = 12;
 			return;
 		    	}
-			if(no_of_Players == 0 && activePlayer == 0){
+			if(opponentType == 0 && activePlayer == 0){
                           activePlayer = 1;
                           curState = 14;
-                    }else if(no_of_Players == 0 && activePlayer == 1){
+                    }else if(opponentType == 0 && activePlayer == 1){
                           activePlayer = 0;
                           curState = 14;
                    }
 		       //Switching player
-                       if(no_of_Players == 1 && activePlayer == 0){
+                       if(opponentType == 1 && activePlayer == 0){
 
                            activePlayer = 1;
                            curState = 15;
 
 
-                        } else if(no_of_Players == 1 && activePlayer == 1){
+                        } else if(opponentType == 1 && activePlayer == 1){
                            activePlayer = 0;
 			   curState = 14;
                         }
@@ -612,18 +612,18 @@ public class GameLogic implements GameData{
 			curState = 12;
 			return;
 			}
-            	    if ((no_of_Players == 0) && (activePlayer == 0)) {
+            	    if ((opponentType == 0) && (activePlayer == 0)) {
     			    activePlayer = 1;
             		    curState = 14;
-		    }else if ((no_of_Players == 0) && (activePlayer == 1)) {
+		    }else if ((opponentType == 0) && (activePlayer == 1)) {
 			    activePlayer = 0;
             		    curState = 14;
 
-		    }else if(no_of_Players == 1 && activePlayer == 0){
+		    }else if(opponentType == 1 && activePlayer == 0){
 			    activePlayer = 1;
 			   curState = 14;
 
-		    }else if(no_of_Players == 1 && activePlayer == 1){
+		    }else if(opponentType == 1 && activePlayer == 1){
 			   activePlayer = 0;
 			   curState = 15;
 		    }

@@ -304,12 +304,12 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 switch (selection) {
                     case 0:
                         game.activePlayer = 0;
-                        game.no_of_Players = 0;
+                        game.opponentType = 0;
                         setScreen(12);
                         break;
                     case 1:
                         game.activePlayer = 0;
-                        game.no_of_Players = 1;
+                        game.opponentType = 1;
                         setScreen(12);
                         break;
                     default:
@@ -345,13 +345,13 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                     if (diceChoices[0] <= diceChoices[1])
                         diceChoices[1]++;
                 }
-                // playerCount 1 needs one pick and goes straight to screen 11. playerCount 0 takes
-                // the second pick on screen 13 before going to screen 11.
-                if (game.no_of_Players == 1) {
+                // opponentType 1 needs one pick and goes straight to screen 11. opponentType 0
+                // takes the second pick on screen 13 before going to screen 11.
+                if (game.opponentType == 1) {
                     setScreen(11);
                     break;
                 }
-                if (game.no_of_Players == 0) {
+                if (game.opponentType == 0) {
                     if (4 - diceCount == 1) {
                         stopAllSounds();
                         setScreen(11);
@@ -632,7 +632,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
 
         // With one chooser, the second player gets face 0, or face 1 if the first player took face
         // 0, so the two faces always differ.
-        if (game.no_of_Players == 1) {
+        if (game.opponentType == 1) {
             diceChoices[1] = 0;
             if ((diceChoices[0] == diceChoices[1]))
                 diceChoices[1] = 1;
@@ -873,8 +873,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
 
 
     /**
-     * Record layout: gameStarted and soundOn as booleans, then state, playerCount and
-     * currentPlayer as ints, then playerPositions, pawnX, pawnY, pawnDirection and diceChoices as
+     * Record layout: gameStarted and soundOn as booleans, then curState, opponentType and
+     * activePlayer as ints, then playersPosition, pawnX, pawnY, arrowRotation and diceChoices as
      * ints in array order. loadGame reads the same order. With 2-entry arrays the record is 2 + 12
      * + 40 = 54 bytes.
      */
@@ -887,7 +887,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             ds.writeBoolean(gameStarted);
             ds.writeBoolean(soundOn);
             ds.writeInt(game.curState);
-            ds.writeInt(game.no_of_Players);
+            ds.writeInt(game.opponentType);
             ds.writeInt(game.activePlayer);
 
             for (int i = 0; i < game.playersPosition.length; i++) {
@@ -956,7 +956,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             gameStarted = ds.readBoolean();
             soundOn = ds.readBoolean();
             game.curState = ds.readInt();
-            game.no_of_Players = ds.readInt();
+            game.opponentType = ds.readInt();
             game.activePlayer = ds.readInt();
 
             // Missing arrays are created with 2 entries, matching the saved layout.

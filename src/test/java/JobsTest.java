@@ -46,7 +46,7 @@ public class JobsTest {
         phone.press(FIRE);
         Phone.waitFor("the board", () -> phone.screen() == 9, 3000);
         Object game = phone.game();
-        assertEquals(0, Phone.getInt(game, "no_of_Players"));
+        assertEquals(0, Phone.getInt(game, "opponentType"));
         assertArrayEquals(new int[] {2, 0}, Phone.ints(phone.canvas, "diceChoices"));
         assertArrayEquals(new int[] {1, 1}, Phone.ints(game, "playersPosition"));
         phone.awaitTurn(0);
@@ -182,7 +182,7 @@ public class JobsTest {
         phone.waitForMenu();
         assertEquals("Continue highlighted", 0, Phone.getInt(phone.canvas, "selection"));
         assertFalse((Boolean) Phone.get(phone.canvas, "soundOn"));
-        assertEquals(0, Phone.getInt(phone.game(), "no_of_Players"));
+        assertEquals(0, Phone.getInt(phone.game(), "opponentType"));
         assertArrayEquals(new int[] {3, 41, 160, 1}, phone.pawn(0));
         assertArrayEquals(new int[] {1, 7, 160, 1}, phone.pawn(1));
         assertArrayEquals(new int[] {0, 1}, Phone.ints(phone.canvas, "diceChoices"));
