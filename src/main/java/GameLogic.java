@@ -23,7 +23,7 @@ public class GameLogic implements GameData{
      */
     public int curState = 14;
     public int[] arrowRotation = new int[2];
-    public boolean[] arrowHidden = new boolean[2];
+    public boolean[] keepTurn = new boolean[2];
     public boolean hideActivePawn = false; // hides the active pawn and its arrow
     int tempx , tempY;
     public int diceX = 30;   //This variable holds the x cordinate of the dice image in the dice rolling animation
@@ -74,10 +74,10 @@ public class GameLogic implements GameData{
 	    targetXY[0] = -1;
 	    targetXY[1] = -1;
 
-            if(arrowHidden == null)
-               arrowHidden = new boolean[2];
-             arrowHidden[0] = false;
-	    arrowHidden[1] = false;
+            if(keepTurn == null)
+               keepTurn = new boolean[2];
+             keepTurn[0] = false;
+	    keepTurn[1] = false;
 	    snake = new PathTrack(canvas.midlet,"snake.anu");
 	    ladder = new PathTrack(canvas.midlet,"ladder.anu");
 	}catch(Exception e){
@@ -184,7 +184,7 @@ public class GameLogic implements GameData{
     } else if (moveCounter <= 0) {
 			// This is cleared on landing so the turn passes at the end, unless a jump or an extra
 			// roll sets it again.
-			arrowHidden[activePlayer] = false;
+			keepTurn[activePlayer] = false;
 		// landed on a snake
 		if (playersPosition[activePlayer] == 38
 		             || playersPosition[activePlayer] == 41
@@ -195,7 +195,7 @@ public class GameLogic implements GameData{
 			|| playersPosition[activePlayer] == 99){
 
 
-                    arrowHidden[activePlayer] = true;
+                    keepTurn[activePlayer] = true;
 
 		    jumpCounter = 0;
 		    hideActivePawn = false;
@@ -238,7 +238,7 @@ public class GameLogic implements GameData{
 		|| playersPosition[activePlayer] == 70){
 
 		// landed on a ladder
-                arrowHidden[activePlayer] = true;
+                keepTurn[activePlayer] = true;
 
 		jumpCounter = 0;
 
@@ -283,7 +283,7 @@ public class GameLogic implements GameData{
 		}else{
 
 			// This keeps the turn from passing below.
-			arrowHidden[activePlayer] = true;
+			keepTurn[activePlayer] = true;
 			    g.setColor(0xffffff);
                     g.setFont(canvas.bigFont);
                     g.setClip(3, 61, 169, 55);
@@ -303,7 +303,7 @@ public class GameLogic implements GameData{
 
                        if(diceCounter > 22){
                              give_extra_roll = false;
-			arrowHidden[activePlayer] = true;
+			keepTurn[activePlayer] = true;
 
                         diceCounter = 0;
                           if (opponentType == 0){
@@ -322,8 +322,8 @@ public class GameLogic implements GameData{
 		}
             }
 	      // The turn passes only after a plain landing: jumps return above, and the extra roll
-	      // hides the arrow.
-	      if(!arrowHidden[activePlayer]){
+	      // sets keepTurn.
+	      if(!keepTurn[activePlayer]){
 
 		    if ((opponentType == 0) && (activePlayer == 0)) {
 
@@ -393,7 +393,7 @@ public class GameLogic implements GameData{
 
 		     		    }
                    hasRolled = 1;
-		   arrowHidden[activePlayer] = true;
+		   keepTurn[activePlayer] = true;
 			}
                   curState = 11;
 
@@ -500,7 +500,7 @@ public class GameLogic implements GameData{
 		  break;
 
              case 15:
-                   arrowHidden[activePlayer] = true;
+                   keepTurn[activePlayer] = true;
 
 		  g.setFont(canvas.bigFont);
 		   if(activePlayer == 1){
@@ -577,7 +577,7 @@ public class GameLogic implements GameData{
                            activePlayer = 0;
 			   curState = 14;
                         }
-			arrowHidden[activePlayer] = false;
+			keepTurn[activePlayer] = false;
 
             }
             }
@@ -627,7 +627,7 @@ public class GameLogic implements GameData{
 			   activePlayer = 0;
 			   curState = 15;
 		    }
-				arrowHidden[activePlayer] = false;
+				keepTurn[activePlayer] = false;
 			}
             	    }
 			}
@@ -656,7 +656,7 @@ public class GameLogic implements GameData{
    public void releaseResources(){
 
        // This also nulls the static playersPosition and ran, which are shared by every instance.
-       arrowHidden = null;
+       keepTurn = null;
        finalMsg = null;
        pawnX = null;
        pawnY = null;
