@@ -22,7 +22,7 @@ public class GameLogic implements GameData{
      * 17 ladder.
      */
     public int curState = 14;
-    public int[] arrowRotation = new int[2];
+    public int[] pawnDirection = new int[2];
     public boolean[] keepTurn = new boolean[2];
     public boolean hideActivePawn = false; // hides the active pawn and its arrow
     int tempx , tempY;
@@ -56,10 +56,10 @@ public class GameLogic implements GameData{
 	    hasRolled = 0;
 	    diceRolling = 0;
 
-            if(arrowRotation == null)
-               arrowRotation = new int[2];
-	    arrowRotation[0] = 1;
-	    arrowRotation[1] = 1;
+            if(pawnDirection == null)
+               pawnDirection = new int[2];
+	    pawnDirection[0] = 1;
+	    pawnDirection[1] = 1;
 
             // releaseResources nulls this static array and ran, so a new game must allocate them again.
             if(playersPosition == null)
@@ -168,9 +168,9 @@ public class GameLogic implements GameData{
 	     if (playersPosition[activePlayer] % 10 == 1){
 
                 pawnY[activePlayer] -= 17;
-                arrowRotation[activePlayer] *= -1;
+                pawnDirection[activePlayer] *= -1;
 
-		    if (arrowRotation[activePlayer] < 0){
+		    if (pawnDirection[activePlayer] < 0){
                     pawnX[activePlayer] += 17;
 		    } else {
                     pawnX[activePlayer] -= 17;
@@ -178,7 +178,7 @@ public class GameLogic implements GameData{
 		 }
 
 
-	     pawnX[activePlayer] += 17 * arrowRotation[activePlayer];
+	     pawnX[activePlayer] += 17 * pawnDirection[activePlayer];
              moveCounter--;
         }
     } else if (moveCounter <= 0) {
@@ -204,11 +204,11 @@ public class GameLogic implements GameData{
         	    // runs opposite to the source row, as from 41 (rightward) to 18 (leftward).
         	    switch (playersPosition[activePlayer]){
                  case 38 : snakeIndex = 0; break;
-                 case 41 : snakeIndex = 1; arrowRotation[activePlayer] *= -1; break;
+                 case 41 : snakeIndex = 1; pawnDirection[activePlayer] *= -1; break;
                  case 48 : snakeIndex = 2; break;
                  case 51 : snakeIndex = 3;break;
-                 case 85 : arrowRotation[activePlayer] *= -1; snakeIndex = 4; break;
-                 case 92 : arrowRotation[activePlayer] *= -1; snakeIndex = 5; break;
+                 case 85 : pawnDirection[activePlayer] *= -1; snakeIndex = 4; break;
+                 case 92 : pawnDirection[activePlayer] *= -1; snakeIndex = 5; break;
                  case 99 : snakeIndex = 6; break;
                 }
 
@@ -245,13 +245,13 @@ public class GameLogic implements GameData{
 		// Ladders use table rows 7 to 13. Direction flips as for snakes, as from 12 (leftward) to
 		// 46 (rightward).
 		switch (playersPosition[activePlayer]){
-                 case 12 : ladderIndex = 0; arrowRotation[activePlayer] *= -1; break;
+                 case 12 : ladderIndex = 0; pawnDirection[activePlayer] *= -1; break;
                  case 19 : ladderIndex = 1;  break;
                  case 23 : ladderIndex = 2;  break;
                  case 53 : ladderIndex = 3; break;
                  case 60 : ladderIndex = 4; break;
                  case 61 : ladderIndex = 5; break;
-                 case 70 : ladderIndex = 6; arrowRotation[activePlayer] *= -1;  break;
+                 case 70 : ladderIndex = 6; pawnDirection[activePlayer] *= -1;  break;
                 }
 
     		playersPosition[activePlayer] = jumpDestinations[7+ladderIndex];
@@ -660,7 +660,7 @@ public class GameLogic implements GameData{
        finalMsg = null;
        pawnX = null;
        pawnY = null;
-       arrowRotation = null;
+       pawnDirection = null;
        playersPosition = null;
        targetXY = null;
        canvas = null;

@@ -627,8 +627,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
         game.pawnY[0] = 160;
         game.pawnX[1] = 7;
         game.pawnY[1] = 160;
-        game.arrowRotation[0] = 1;
-        game.arrowRotation[1] = 1;
+        game.pawnDirection[0] = 1;
+        game.pawnDirection[1] = 1;
 
         // With one chooser, the second player gets face 0, or face 1 if the first player took face
         // 0, so the two faces always differ.
@@ -874,7 +874,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
 
     /**
      * Record layout: gameStarted and soundOn as booleans, then curState, opponentType and
-     * activePlayer as ints, then playersPosition, pawnX, pawnY, arrowRotation and diceChoices as
+     * activePlayer as ints, then playersPosition, pawnX, pawnY, pawnDirection and diceChoices as
      * ints in array order. loadGame reads the same order. With 2-entry arrays the record is 2 + 12
      * + 40 = 54 bytes.
      */
@@ -900,8 +900,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             for (int i = 0; i < game.pawnY.length; i++) {
                 ds.writeInt(game.pawnY[i]);
             }
-            for (int i = 0; i < game.arrowRotation.length; i++) {
-                ds.writeInt(game.arrowRotation[i]);
+            for (int i = 0; i < game.pawnDirection.length; i++) {
+                ds.writeInt(game.pawnDirection[i]);
             }
 
             for (int i = 0; i < diceChoices.length; i++) {
@@ -981,11 +981,11 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 game.pawnY[i] = ds.readInt();
 
 
-            if (game.arrowRotation == null)
-                game.arrowRotation = new int[2];
+            if (game.pawnDirection == null)
+                game.pawnDirection = new int[2];
 
-            for (int i = 0; i < game.arrowRotation.length; i++)
-                game.arrowRotation[i] = ds.readInt();
+            for (int i = 0; i < game.pawnDirection.length; i++)
+                game.pawnDirection[i] = ds.readInt();
 
 
             if (diceChoices == null)

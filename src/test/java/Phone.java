@@ -103,14 +103,14 @@ class Phone {
         ints(game(), "playersPosition")[player] = square;
         ints(game(), "pawnX")[player] = row % 2 == 0 ? 7 + 17 * column : 160 - 17 * column;
         ints(game(), "pawnY")[player] = 160 - 17 * row;
-        ints(game(), "arrowRotation")[player] = row % 2 == 0 ? 1 : -1;
+        ints(game(), "pawnDirection")[player] = row % 2 == 0 ? 1 : -1;
     }
 
     /** The square, pixel and direction of a player's pawn. */
     int[] pawn(int player) {
         Object game = game();
         return new int[] {ints(game, "playersPosition")[player], ints(game, "pawnX")[player],
-                ints(game, "pawnY")[player], ints(game, "arrowRotation")[player]};
+                ints(game, "pawnY")[player], ints(game, "pawnDirection")[player]};
     }
 
     /** Ends the MIDlet, unless it has ended itself. */
