@@ -226,7 +226,7 @@ public class GameLogic implements GameData{
 		curState = 16;
 		snake.selectPath(snakeIndex);
 		snake.setOffset(0, 0);
-		snake.setImage(canvas.diceChoices[activePlayer]);
+		snake.setImage(canvas.pawnChoices[activePlayer]);
 		snake.finished = false;
 		return;
             }else if (playersPosition[activePlayer] == 12
@@ -266,7 +266,7 @@ public class GameLogic implements GameData{
 		curState = 17;
 		ladder.selectPath(ladderIndex);
 		ladder.setOffset(0, 0);
-		ladder.setImage(canvas.diceChoices[activePlayer]);
+		ladder.setImage(canvas.pawnChoices[activePlayer]);
 		ladder.finished = false;
 		hideActivePawn = false;
 		return;
@@ -436,14 +436,14 @@ public class GameLogic implements GameData{
 		    // The other pawn is drawn first so the active one lies on top. The active pawn is
 		    // hidden while a jump animation carries it.
 		    if(activePlayer == 0){
-			  	g.drawImage(canvas.diceFaces[canvas.diceChoices[activePlayer+1]], pawnX[activePlayer+1], pawnY[activePlayer+1], Graphics.TOP | Graphics.LEFT);
+			  	g.drawImage(canvas.pawnImages[canvas.pawnChoices[activePlayer+1]], pawnX[activePlayer+1], pawnY[activePlayer+1], Graphics.TOP | Graphics.LEFT);
 
 			  	if(!hideActivePawn)
-                    g.drawImage(canvas.diceFaces[canvas.diceChoices[activePlayer]], pawnX[activePlayer], pawnY[activePlayer], Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(canvas.pawnImages[canvas.pawnChoices[activePlayer]], pawnX[activePlayer], pawnY[activePlayer], Graphics.TOP | Graphics.LEFT);
                         }else if(activePlayer == 1){
-			 	 g.drawImage(canvas.diceFaces[canvas.diceChoices[activePlayer-1]], pawnX[activePlayer-1], pawnY[activePlayer-1], Graphics.TOP | Graphics.LEFT);
+			 	 g.drawImage(canvas.pawnImages[canvas.pawnChoices[activePlayer-1]], pawnX[activePlayer-1], pawnY[activePlayer-1], Graphics.TOP | Graphics.LEFT);
 			   	if(!hideActivePawn)
-                    		g.drawImage(canvas.diceFaces[canvas.diceChoices[activePlayer]], pawnX[activePlayer], pawnY[activePlayer], Graphics.TOP | Graphics.LEFT);
+                    		g.drawImage(canvas.pawnImages[canvas.pawnChoices[activePlayer]], pawnX[activePlayer], pawnY[activePlayer], Graphics.TOP | Graphics.LEFT);
 		 	}
 
      switch(curState){

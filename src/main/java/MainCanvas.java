@@ -21,7 +21,7 @@ import javax.microedition.rms.RecordStoreFullException;
 
 /**
  * Canvas with a fixed 176x208 layout, driven by the screen id. 0 logo, 1 splash, 2 main menu, 3
- * mode menu, 5 help, 6 credits, 9 game, 10 reset then game, 12 and 13 dice picks. Id 4 is drawn
+ * mode menu, 5 help, 6 credits, 9 game, 10 reset then game, 12 and 13 pawn picks. Id 4 is drawn
  * like the main menu.
  */
 public class MainCanvas extends FullCanvas implements Runnable, GameData {
@@ -59,7 +59,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
     public Image windowImage;
     public Image arrowImage;
     public Image menuImage, boardImage, diceImage, bigDiceImage, menuContentImage, onOffImage, subMenuImage;
-    public static Image[] diceFaces;
+    public static Image[] pawnImages;
     public Image commandImage;
     public int listY;
     /**
@@ -71,7 +71,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
     /**
      * Face index 0..3 per player. -1 means no face chosen yet.
      */
-    public int[] diceChoices = new int[2];
+    public int[] pawnChoices = new int[2];
     int selection = 1;
     static int returnScreen = 2;
 
@@ -109,15 +109,15 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             onOffImage = Image.createImage("/OnOff.png");
             subMenuImage = Image.createImage("/SubMenu.png");
             commandImage = Image.createImage("/cmdActions.png");
-            diceFaces = new Image[4];
+            pawnImages = new Image[4];
             for (int i = 0; i < 4; i++)
-                diceFaces[i] = Image.createImage("/" + i + ".png");
-            // GameLogic must exist before loadGame because loadGame writes into its fields. Dice
+                pawnImages[i] = Image.createImage("/" + i + ".png");
+            // GameLogic must exist before loadGame because loadGame writes into its fields. Pawn
             // choices start at -1 (none picked) unless a save restores them. If any image fails to
             // load, the remaining steps, including creating game, are skipped.
             game = new GameLogic(this);
-            diceChoices[0] = -1;
-            diceChoices[1] = -1;
+            pawnChoices[0] = -1;
+            pawnChoices[1] = -1;
             loadGame();
         } catch (Exception e) {
             System.out.println(" Error While Creating Image " + e);
@@ -206,10 +206,10 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 game.handleKey(keyCode);
                 return;
             case 12:
-                handleDiceCount(keyCode, 4);
+                handlePawnPick(keyCode, 4);
                 return;
             case 13:
-                handleDiceCount(keyCode, 3);
+                handlePawnPick(keyCode, 3);
                 return;
             default:
                 return;
@@ -321,11 +321,11 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
     }
 
     /**
-     * diceCount is how many faces the list shows: 4 on screen 12 and 3 on screen 13, where paint
-     * hides the first pick. 4 - diceCount is 0 for the first pick and 1 for the second, so it is
-     * also the index into diceChoices.
+     * pawnCount is how many faces the list shows: 4 on screen 12 and 3 on screen 13, where paint
+     * hides the first pick. 4 - pawnCount is 0 for the first pick and 1 for the second, so it is
+     * also the index into pawnChoices.
      */
-    protected void handleDiceCount(int keyCode, int diceCount) {
+    protected void handlePawnPick(int keyCode, int pawnCount) {
         switch (keyCode) {
             case -7:
                 returnScreen = 2;
@@ -333,17 +333,17 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 break;
             case -6: case -5:
             case 53:
-                if (diceCount == 4) {
-                    diceChoices[4 - diceCount] = selection;
+                if (pawnCount == 4) {
+                    pawnChoices[4 - pawnCount] = selection;
                 } else {
                     // Human vs Human: the second list skips the face already taken
-                    diceChoices[4 - diceCount] = selection;
+                    pawnChoices[4 - pawnCount] = selection;
                     // Converts a position in the second list back to a face index. The second list
-                    // hides diceChoices[0], so positions at or above it move up one. Example:
+                    // hides pawnChoices[0], so positions at or above it move up one. Example:
                     // first player took face 1 and the list shows 0, 2, 3. Position 1 becomes face
                     // 2, and position 0 stays face 0.
-                    if (diceChoices[0] <= diceChoices[1])
-                        diceChoices[1]++;
+                    if (pawnChoices[0] <= pawnChoices[1])
+                        pawnChoices[1]++;
                 }
                 // opponentType 1 needs one pick and goes straight to screen 11. opponentType 0
                 // takes the second pick on screen 13 before going to screen 11.
@@ -352,7 +352,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                     break;
                 }
                 if (game.opponentType == 0) {
-                    if (4 - diceCount == 1) {
+                    if (4 - pawnCount == 1) {
                         stopAllSounds();
                         setScreen(11);
                         break;
@@ -362,11 +362,11 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 break;
             case -2:
                 selection++;
-                if (selection >= diceCount) selection = 0;
+                if (selection >= pawnCount) selection = 0;
                 break;
             case -1:
                 selection--;
-                if (selection < 0) selection = diceCount - 1;
+                if (selection < 0) selection = pawnCount - 1;
                 break;
             default:
                 break;
@@ -578,12 +578,12 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 g.drawImage(windowImage, 3, 38, 20);
 
                 listY = 68;
-                // The first pick is hidden from the list. setScreen(3) sets diceChoices[0] to -1,
+                // The first pick is hidden from the list. setScreen(3) sets pawnChoices[0] to -1,
                 // so screen 12 shows all four faces. The arrow at 65 + 22 * selection lines up
                 // with rows at 68 + 22 * n.
                 for (int i = 0; i < 4; i++) {
-                    if (diceChoices[0] != i) {
-                        g.drawImage(diceFaces[i], 81, listY, 0x14);
+                    if (pawnChoices[0] != i) {
+                        g.drawImage(pawnImages[i], 81, listY, 0x14);
                         listY += 22;
                     }
                 }
@@ -633,9 +633,9 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
         // With one chooser, the second player gets face 0, or face 1 if the first player took face
         // 0, so the two faces always differ.
         if (game.opponentType == 1) {
-            diceChoices[1] = 0;
-            if ((diceChoices[0] == diceChoices[1]))
-                diceChoices[1] = 1;
+            pawnChoices[1] = 0;
+            if ((pawnChoices[0] == pawnChoices[1]))
+                pawnChoices[1] = 1;
         }
         setScreen(9);
     }
@@ -657,8 +657,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 case 6: selection = 4; break;
                 default: break;
             } break;
-            // Clearing the dice choices makes the first dice list show all four faces.
-            case 3: screen = 3; selection = 0; diceChoices[0] = -1; diceChoices[1] = -1; gameStarted = false; return;
+            // Clearing the pawn choices makes the first pawn list show all four faces.
+            case 3: screen = 3; selection = 0; pawnChoices[0] = -1; pawnChoices[1] = -1; gameStarted = false; return;
             case 4:
                 break;
             // Text is rewrapped each time the screen opens, and the scroll position resets to the
@@ -874,7 +874,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
 
     /**
      * Record layout: gameStarted and soundOn as booleans, then curState, opponentType and
-     * activePlayer as ints, then playersPosition, pawnX, pawnY, pawnDirection and diceChoices as
+     * activePlayer as ints, then playersPosition, pawnX, pawnY, pawnDirection and pawnChoices as
      * ints in array order. loadGame reads the same order. With 2-entry arrays the record is 2 + 12
      * + 40 = 54 bytes.
      */
@@ -904,8 +904,8 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 ds.writeInt(game.pawnDirection[i]);
             }
 
-            for (int i = 0; i < diceChoices.length; i++) {
-                ds.writeInt(diceChoices[i]);
+            for (int i = 0; i < pawnChoices.length; i++) {
+                ds.writeInt(pawnChoices[i]);
             }
 
             // The store is created if it does not exist yet.
@@ -988,11 +988,11 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 game.pawnDirection[i] = ds.readInt();
 
 
-            if (diceChoices == null)
-                diceChoices = new int[2];
+            if (pawnChoices == null)
+                pawnChoices = new int[2];
 
-            for (int i = 0; i < diceChoices.length; i++)
-                diceChoices[i] = ds.readInt();
+            for (int i = 0; i < pawnChoices.length; i++)
+                pawnChoices[i] = ds.readInt();
 
 
             ds.close();
@@ -1037,7 +1037,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
         menuContentImage = null;
         onOffImage = null;
         subMenuImage = null;
-        diceFaces = null;
+        pawnImages = null;
         commandImage = null;
         introText = null;
         creditsText = null;

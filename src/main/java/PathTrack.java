@@ -57,7 +57,7 @@ public class PathTrack implements GameData{
 
   boolean finished= false;
 
-  // index of the image in MainCanvas.diceFaces to draw
+  // index of the image in MainCanvas.pawnImages to draw
   int imageIndex;
 
 
@@ -195,7 +195,7 @@ public class PathTrack implements GameData{
 			// The clip limits drawing to one region of the sheet. Shifting the image back by the
 			// image offset puts that region at the draw point. The clip is left set after return.
 			g.setClip(drawX, drawY, clipWidth, clipHeight);
-			g.drawImage(MainCanvas.diceFaces[imageIndex] , drawX - imageOffsetX, drawY - imageOffsetY, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(MainCanvas.pawnImages[imageIndex] , drawX - imageOffsetX, drawY - imageOffsetY, Graphics.TOP | Graphics.LEFT);
 
 		} while( index < cellEnd);
 

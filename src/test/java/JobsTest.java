@@ -47,7 +47,7 @@ public class JobsTest {
         Phone.waitFor("the board", () -> phone.screen() == 9, 3000);
         Object game = phone.game();
         assertEquals(0, Phone.getInt(game, "opponentType"));
-        assertArrayEquals(new int[] {2, 0}, Phone.ints(phone.canvas, "diceChoices"));
+        assertArrayEquals(new int[] {2, 0}, Phone.ints(phone.canvas, "pawnChoices"));
         assertArrayEquals(new int[] {1, 1}, Phone.ints(game, "playersPosition"));
         phone.awaitTurn(0);
     }
@@ -55,7 +55,7 @@ public class JobsTest {
     @Test
     public void theComputerRollsByItselfAfterThePlayer() {
         phone = Phone.inGame(true);
-        int[] faces = Phone.ints(phone.canvas, "diceChoices");
+        int[] faces = Phone.ints(phone.canvas, "pawnChoices");
         assertNotEquals("the computer gets another face", faces[0], faces[1]);
         phone.rolls(3);
         phone.press(FIRE);
@@ -185,7 +185,7 @@ public class JobsTest {
         assertEquals(0, Phone.getInt(phone.game(), "opponentType"));
         assertArrayEquals(new int[] {3, 41, 160, 1}, phone.pawn(0));
         assertArrayEquals(new int[] {1, 7, 160, 1}, phone.pawn(1));
-        assertArrayEquals(new int[] {0, 1}, Phone.ints(phone.canvas, "diceChoices"));
+        assertArrayEquals(new int[] {0, 1}, Phone.ints(phone.canvas, "pawnChoices"));
         phone.press(FIRE);
         assertEquals(9, phone.screen());
         phone.awaitTurn(1);

@@ -87,7 +87,7 @@ public class RulesTest {
         phone = new Phone();
         phone.waitForMenu();
         phone.pressAll(FIRE, FIRE, DOWN, FIRE, DOWN, FIRE);
-        assertArrayEquals(new int[] {1, 2}, Phone.ints(phone.canvas, "diceChoices"));
+        assertArrayEquals(new int[] {1, 2}, Phone.ints(phone.canvas, "pawnChoices"));
     }
 
     @Test
