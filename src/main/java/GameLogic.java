@@ -27,7 +27,7 @@ public class GameLogic implements GameData{
     public boolean hideActivePawn = false; // hides the active pawn and its arrow
     int tempx , tempY;
     public int diceX = 30;   //This variable holds the x cordinate of the dice image in the dice rolling animation
-    int diceCounter = 0; //This variable counts frames while waiting between game steps
+    int waitCounter = 0; //This variable counts frames while waiting between game steps
     public int diceVal ; // This variable contains the random value generated at that instance for dice roll
     public int arrowBlinkCounter = 0; // makes the arrow of the active player blink
     public int jumpCounter = 0; // counts frames before a snake or ladder animation starts
@@ -104,7 +104,7 @@ public class GameLogic implements GameData{
 		diceFrame = 0;
 	}else{
 
-	    if(diceCounter < 10){
+	    if(waitCounter < 10){
 	    canvas.stopAllSounds();
 
 	    g.setClip(120, 178, 30, 30);
@@ -115,12 +115,12 @@ public class GameLogic implements GameData{
 	    }catch(Exception ee){
 		System.out.println("Can't draw BigDice");
 	    }
-	    diceCounter++;
+	    waitCounter++;
 	    }else{
 		diceFrame = 0;
 		diceX = 30;
 		curState = 12;
-		diceCounter = 0;
+		waitCounter = 0;
 		// The pawn moves diceVal+1 cells, so diceVal 5 moves six.
 		moveCounter = diceVal+1;
 
@@ -134,8 +134,8 @@ public class GameLogic implements GameData{
         // moveCounter 0 hands control to the landing branch without moving.
         if ((playersPosition[activePlayer] + moveCounter) > 100){
 		// Handle
-                diceCounter++;
-		if(diceCounter < 10){
+                waitCounter++;
+		if(waitCounter < 10){
 
 			   g.setColor(0xffffff);
                    g.setFont(canvas.bigFont);
@@ -146,18 +146,18 @@ public class GameLogic implements GameData{
 
 
 		    }else{
-			  	    diceCounter = 0;
+			  	    waitCounter = 0;
 		   	    moveCounter = 0;
                     g.setFont(canvas.smallFont);
 
 		    }
 
     } else if (moveCounter > 0){
-        diceCounter++;
+        waitCounter++;
 
         // The pawn moves one cell every four calls.
-        if (diceCounter > 3){
-             diceCounter = 0;
+        if (waitCounter > 3){
+             waitCounter = 0;
              playersPosition[activePlayer]++;
 
 	     	    canvas.playTrack(1);
@@ -274,10 +274,10 @@ public class GameLogic implements GameData{
 
 
 	   // After a six the same player rolls again. There is a 7-call pause, then the banner shows
-	   // until diceCounter passes 22. diceCounter rises twice per call while the banner shows.
+	   // until waitCounter passes 22. waitCounter rises twice per call while the banner shows.
 	   if(give_extra_roll){
-		diceCounter++;
-		if(diceCounter < 7){
+		waitCounter++;
+		if(waitCounter < 7){
 
 			return;
 		}else{
@@ -297,15 +297,15 @@ public class GameLogic implements GameData{
 				    g.drawString(GameData.messages[2], 88, 85, Graphics.TOP | Graphics.HCENTER);
 
 			   }
-		       diceCounter++;
+		       waitCounter++;
 
 
 
-                       if(diceCounter > 22){
+                       if(waitCounter > 22){
                              give_extra_roll = false;
 			keepTurn[activePlayer] = true;
 
-                        diceCounter = 0;
+                        waitCounter = 0;
                           if (opponentType == 0){
                           curState = 14;
                        } else if(opponentType == 1){
@@ -472,10 +472,10 @@ public class GameLogic implements GameData{
 			g.drawString(GameData.messages[6] + GameData.messages[5], 88, 87, Graphics.TOP | Graphics.HCENTER);
 		   }
                 g.setFont(canvas.smallFont);
-	    	    diceCounter++;
+	    	    waitCounter++;
 		// The result stays up for 36 calls before returning to screen 2.
-		if(diceCounter > 35){
-			diceCounter = 0;
+		if(waitCounter > 35){
+			waitCounter = 0;
                   canvas.gameStarted = false;
 		   MainCanvas.returnScreen = 2;
                   canvas.setScreen(2);
@@ -507,10 +507,10 @@ public class GameLogic implements GameData{
 
 			g.drawString(GameData.messages[6] + GameData.messages[9], 30, 185, Graphics.TOP | Graphics.LEFT);
 
-			diceCounter++;
+			waitCounter++;
 			 // The computer waits 12 calls, then rolls the same way a key press does.
-			 if(diceCounter > 11){
-			    diceCounter = 0;
+			 if(waitCounter > 11){
+			    waitCounter = 0;
 			    diceVal = rollDice(6);
 			   if(diceVal == 5 ){
 			       give_extra_roll = true;}
@@ -602,12 +602,12 @@ public class GameLogic implements GameData{
 
 		    	pawnX[activePlayer] = targetXY[0];
 			pawnY[activePlayer] = targetXY[1];hideActivePawn = false;
-			   diceCounter++;
+			   waitCounter++;
 			  // After a ladder the pawn rests for 10 more calls before the turn changes.
-			  if(diceCounter < 10)break;
+			  if(waitCounter < 10)break;
 			else{
 		    canvas.stopAllSounds();
-			   diceCounter = 0;
+			   waitCounter = 0;
 		   if(give_extra_roll){
 			curState = 12;
 			return;
