@@ -25,7 +25,7 @@ public class GameLogic implements GameData{
     public int[] pawnDirection = new int[2];
     public boolean[] keepTurn = new boolean[2];
     public boolean hideActivePawn = false; // hides the active pawn and its arrow
-    int tempx , tempY;
+    int pawnOffsetX , pawnOffsetY;
     public int diceX = 30;   //This variable holds the x cordinate of the dice image in the dice rolling animation
     int waitCounter = 0; //This variable counts frames while waiting between game steps
     public int diceVal ; // This variable contains the random value generated at that instance for dice roll
@@ -218,9 +218,9 @@ public class GameLogic implements GameData{
 		for(int i=0; i < 2; i++){
     			targetXY[i] = cellCoords[snakeIndex][i];
 			if(i==0)
-			    tempx = pawnOffsets[snakeIndex][0];
+			    pawnOffsetX = pawnOffsets[snakeIndex][0];
 			else
-			    tempY = pawnOffsets[snakeIndex][1];
+			    pawnOffsetY = pawnOffsets[snakeIndex][1];
 		}
 
 		curState = 16;
@@ -258,9 +258,9 @@ public class GameLogic implements GameData{
 		for(int i=0; i < 2; i++){
     			targetXY[i] = cellCoords[7+ladderIndex][i];
 			if(i==0)
-			    tempx = pawnOffsets[ladderIndex + 7][0];
+			    pawnOffsetX = pawnOffsets[ladderIndex + 7][0];
 			else
-			    tempY = pawnOffsets[ladderIndex + 7][1];
+			    pawnOffsetY = pawnOffsets[ladderIndex + 7][1];
 		}
 
 		curState = 17;
