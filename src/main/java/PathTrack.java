@@ -12,9 +12,8 @@ public class PathTrack implements GameData{
   // first and last step of each path, stored as pairs
   int pathRanges[];
 
-  //when the cell array is taken as small cells
-  //it rep start  and end cell of that particular path.
-  int pathIndex[];
+  // first and last offset in frameData of each step, stored as pairs
+  int stepBounds[];
 
 /* Frame data, per step:
    7 header values: 3 = frame delay, 4 = move x, 5 = move y, 0..2 and 6 = further header values
@@ -22,7 +21,7 @@ public class PathTrack implements GameData{
    0 = image offset x, 1 = image offset y, 2 = clip width, 3 = clip height,
    4 = draw x, 5 = draw y
 */
-  int cur[];
+  int frameData[];
 
   // STEP the current step drawn
   int step;
@@ -37,7 +36,7 @@ public class PathTrack implements GameData{
   int stepDelay;
 
   // index of the path being animated
-  int Cur;
+  int currentPath;
 
   // offsetX and offsetY hold the movement accumulated so far
   int offsetX, offsetY;
@@ -50,9 +49,9 @@ public class PathTrack implements GameData{
   int imageOffsetX, imageOffsetY;
 
   // first and last step of the current path
-  int startIndex, curmax;
+  int startIndex, endIndex;
 
-  // first and last offset in cur of the current step
+  // first and last offset in frameData of the current step
   int cellBase, cellEnd;
 
   boolean finished= false;
@@ -75,11 +74,11 @@ public class PathTrack implements GameData{
 
   void selectPath(int pathIndex){
 
-    Cur = pathIndex;
-    startIndex = pathRanges[2*Cur];
-    curmax  = pathRanges[2*Cur+1];
+    currentPath = pathIndex;
+    startIndex = pathRanges[2*currentPath];
+    endIndex  = pathRanges[2*currentPath+1];
 
-    pathLength = curmax - startIndex + 1;
+    pathLength = endIndex - startIndex + 1;
 
     //U: RESET THE ATTRIBUTES
     finished = false;
@@ -96,11 +95,11 @@ public class PathTrack implements GameData{
 
     // The + binds before <<, so this reads entry 2*(startIndex+step). For example, startIndex 3
     // and step 1 give entries 8 and 9.
-    cellBase =  pathIndex[ startIndex + step << 1];
-    cellEnd  = pathIndex[ (startIndex + step << 1) + 1];
+    cellBase =  stepBounds[ startIndex + step << 1];
+    cellEnd  = stepBounds[ (startIndex + step << 1) + 1];
 
     // The step's tick count is the delay stored in its header.
-    stepDelay = cur[ cellBase + 3];
+    stepDelay = frameData[ cellBase + 3];
   }
 
 
@@ -148,9 +147,9 @@ public class PathTrack implements GameData{
 			if(!finished){
 
 			        // move by the step's offset, mirrored if requested
-				int adjustX = rotateX ? -cur[cellBase + 4] :  cur[cellBase + 4];
+				int adjustX = rotateX ? -frameData[cellBase + 4] :  frameData[cellBase + 4];
 
-				int adjustY = rotateY ? -cur[cellBase + 5] :  cur[cellBase + 5];
+				int adjustY = rotateY ? -frameData[cellBase + 5] :  frameData[cellBase + 5];
 
 				offsetX += adjustX;
 				offsetY += adjustY;
@@ -184,13 +183,13 @@ public class PathTrack implements GameData{
 
 		do{
 
-			imageOffsetX  = cur[ index++];
-			imageOffsetY  = cur[ index++];
-			clipWidth  	 = cur[ index++];
-			clipHeight 	 = cur[ index++];
+			imageOffsetX  = frameData[ index++];
+			imageOffsetY  = frameData[ index++];
+			clipWidth  	 = frameData[ index++];
+			clipHeight 	 = frameData[ index++];
 
-			drawX = offsetX + cur[ index++] + offX;
-			drawY = offsetY + cur[ index++] + offY;
+			drawX = offsetX + frameData[ index++] + offX;
+			drawY = offsetY + frameData[ index++] + offY;
 
 			// The clip limits drawing to one region of the sheet. Shifting the image back by the
 			// image offset puts that region at the draw point. The clip is left set after return.
@@ -224,22 +223,22 @@ public class PathTrack implements GameData{
     int c;
 
     c = dis.readShort();
-    int  Prename[] = new int[ c * 2 ];
+    int  ranges[] = new int[ c * 2 ];
 
     for( int i = 0; i < c; i++ ){
-      Prename[ 2 * i      ] = dis.readShort();	// first step
-      Prename[ 2 * i  + 1 ] = dis.readShort(); 	// last step
+      ranges[ 2 * i      ] = dis.readShort();	// first step
+      ranges[ 2 * i  + 1 ] = dis.readShort(); 	// last step
     }
 
     c = dis.readShort();	// Number of steps
     int totSubCells = dis.readShort();
     int nCells,
-        La[] = new int[ c * 2 ],				// first and last offset of each step in cur
-        cur[] = new int[ 7 * c + 6 * totSubCells]; 		// step headers and cell data
+        bounds[] = new int[ c * 2 ],				// first and last offset of each step in frameData
+        frameData[] = new int[ 7 * c + 6 * totSubCells]; 		// step headers and cell data
 
     short uBnd, fx, fy, dly;
     short acur_or_cir, cir_or_acur, trs_magn;
-    short srcX, scrY, cr, h, ox, oy;
+    short srcX, srcY, w, h, ox, oy;
     int counti = 0;
     for( int i = 0; i < c; i++ ){
 
@@ -256,40 +255,40 @@ public class PathTrack implements GameData{
 
 
       // Steps are stored back to back, each header followed directly by its cells.
-      La[ 2*i ] = counti;
+      bounds[ 2*i ] = counti;
 
-      cur[ counti++ ] = acur_or_cir;
-      cur[ counti++ ] = cir_or_acur;
-      cur[ counti++ ] = trs_magn;
-      cur[ counti++ ] = dly;
-      cur[ counti++ ] = fx;
-      cur[ counti++ ] = fy;
-      cur[ counti++ ] = uBnd;
+      frameData[ counti++ ] = acur_or_cir;
+      frameData[ counti++ ] = cir_or_acur;
+      frameData[ counti++ ] = trs_magn;
+      frameData[ counti++ ] = dly;
+      frameData[ counti++ ] = fx;
+      frameData[ counti++ ] = fy;
+      frameData[ counti++ ] = uBnd;
 
 
       for( int k= 0; k < nCells; k++ ){
 
 	srcX = dis.readShort();
-	scrY = dis.readShort();
-	cr = dis.readShort();
+	srcY = dis.readShort();
+	w = dis.readShort();
 	h = dis.readShort();
 	ox = dis.readShort();
 	oy = dis.readShort();
 
-	cur[ counti++ ] = srcX;
-	cur[ counti++ ] = scrY;
-	cur[ counti++ ] = cr;
-	cur[ counti++ ] = h;
-	cur[ counti++ ] = ox;
-	cur[ counti++ ] = oy;
+	frameData[ counti++ ] = srcX;
+	frameData[ counti++ ] = srcY;
+	frameData[ counti++ ] = w;
+	frameData[ counti++ ] = h;
+	frameData[ counti++ ] = ox;
+	frameData[ counti++ ] = oy;
       }
 
       // The stored end is the step's last offset, inclusive.
-      La[ 2*i+1 ] = counti-1;
+      bounds[ 2*i+1 ] = counti-1;
     }
-    pathRanges = Prename;
-    pathIndex  = La;
-    this.cur = cur;
+    pathRanges = ranges;
+    stepBounds  = bounds;
+    this.frameData = frameData;
     dis.close();
   }
 }
