@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class GameLogic implements GameData{
@@ -379,8 +380,7 @@ public class GameLogic implements GameData{
 
 	     switch(k){
 
-                // 53 is the key code of the 5 key.
-                case -5: case 53:
+                case -5: case Canvas.KEY_NUM5:
                     if (hasRolled == 0){
 
 		    diceVal = rollDice(6);

@@ -227,12 +227,12 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 returnScreen = 5;
                 setScreen(2);
                 break;
-            case -2: case 56:
+            case -2: case KEY_NUM8:
                 helpOffset++;
                 // Keeps 6 rows visible. Example: 10 wrapped lines allow offsets 0..4.
                 if (helpOffset + 6 > helpLines.length) helpOffset = helpLines.length - 6;
                 break;
-            case -1: case 50:
+            case -1: case KEY_NUM2:
                 helpOffset--;
                 if (helpOffset < 0) helpOffset = 0;
                 break;
@@ -247,11 +247,11 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 returnScreen = 6;
                 setScreen(2);
                 break;
-            case -2: case 56:
+            case -2: case KEY_NUM8:
                 creditsOffset++;
                 if (creditsOffset + 6 > creditLines.length) creditsOffset = creditLines.length - 6;
                 break;
-            case -1: case 50:
+            case -1: case KEY_NUM2:
                 creditsOffset--;
                 if (creditsOffset < 0) creditsOffset = 0;
                 break;
@@ -264,10 +264,10 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
         switch (keyCode) {
             // Item 0 exists only while gameStarted, so wrapping runs over 0..5 with a game and
             // 1..5 without. Example: with no game, moving down from 5 gives 1.
-            case -2: case 56: selection++; if (gameStarted && selection >= 6) selection = 0; else if (selection >= 6) selection = 1; break;
-            case -1: case 50: selection--; if (gameStarted && selection < 0) selection = 5; else if (!gameStarted && selection <= 0) selection = 5; break;
+            case -2: case KEY_NUM8: selection++; if (gameStarted && selection >= 6) selection = 0; else if (selection >= 6) selection = 1; break;
+            case -1: case KEY_NUM2: selection--; if (gameStarted && selection < 0) selection = 5; else if (!gameStarted && selection <= 0) selection = 5; break;
             case -6: case -5: // SOFT1/FIRE
-            case 53: // '5'
+            case KEY_NUM5:
                 switch (selection) {
                     case 0: gameStarted = false; stopAllSounds(); initRandom(); setScreen(9); break;
                     case 1: gameStarted = false; setScreen(3); break;
@@ -300,7 +300,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             case -2: selection++; if (selection >= 2) selection = 0; break;
             case -1: selection--; if (selection < 0) selection = 1; break;
             case -6: case -5: // FIRE/SOFT1
-            case 53: // '5'
+            case KEY_NUM5:
                 switch (selection) {
                     case 0:
                         game.activePlayer = 0;
@@ -332,7 +332,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
                 setScreen(2);
                 break;
             case -6: case -5:
-            case 53:
+            case KEY_NUM5:
                 if (pawnCount == 4) {
                     pawnChoices[4 - pawnCount] = selection;
                 } else {
@@ -379,7 +379,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
             case -7:
                 break;
             case -6: case -5:
-            case 53:
+            case KEY_NUM5:
                 switch (selection) {
                     case 0: // Sound ON
                         soundOn = true; playTrack(4); playTrack(4);
