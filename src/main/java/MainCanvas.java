@@ -634,7 +634,7 @@ public class MainCanvas extends FullCanvas implements Runnable, GameData {
         // 0, so the two faces always differ.
         if (game.opponentType == 1) {
             pawnChoices[1] = 0;
-            if ((pawnChoices[0] == pawnChoices[1]))
+            if (pawnChoices[0] == pawnChoices[1])
                 pawnChoices[1] = 1;
         }
         setScreen(9);

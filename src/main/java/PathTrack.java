@@ -219,7 +219,7 @@ public class PathTrack implements GameData{
   void loadData( MIDlet midLet, String fileName ) throws Exception{
 	// The resource is read relative to the MIDlet's class, as big-endian shorts in the order
 	// below.
-	DataInputStream dis =  new DataInputStream((midLet.getClass()).getResourceAsStream(fileName));
+	DataInputStream dis =  new DataInputStream(midLet.getClass().getResourceAsStream(fileName));
     int c;
 
     c = dis.readShort();
